@@ -1,0 +1,5 @@
+package errors.adsdk.use;
+
+public interface AdHost {
+	
+}

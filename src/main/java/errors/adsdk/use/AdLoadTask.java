@@ -1,0 +1,64 @@
+package errors.adsdk.use;
+
+import android.os.AsyncTask;
+
+import errors.cfdxvlhym.use.ads.AdImage;
+import errors.adsdk.use.util.AdUtil;
+
+import java.util.Iterator;
+import java.util.List;
+
+import org.json.JSONObject;
+
+final class AdLoadTask extends AsyncTask {
+
+	final AdLoader loader;
+
+	AdLoadTask(AdLoader loader) {
+		this.loader = loader;
+	}
+
+	protected final Object doInBackground(Object[] paramsObject) {
+		return loader.fetchConfig();
+	}
+
+	protected final void onPostExecute(Object resultObject) {
+		JSONObject json = (JSONObject) resultObject;
+		super.onPostExecute(json);
+		try {
+			List ads = loader.parseAds(json);
+			if (ads != null) {
+				Iterator iterator = ads.iterator();
+				AdImage ct = null;
+				for (; iterator.hasNext();) {
+					ct = (AdImage) iterator.next();
+					if (!ct.isCached()) {
+						ct.download();
+					}
+				}
+				AdManager localAdManager = loader.manager;
+				localAdManager
+						.getPrefs()
+						.getPrefs()
+						.edit()
+						.putString("net_ads_json", json.toString())
+						.commit();
+
+				localAdManager
+						.getPrefs()
+						.getPrefs()
+						.edit()
+						.putInt("net_ads_type", AdUtil
+								.parseAdType(json.getString("ad_type")))
+						.commit();
+				new StringBuilder("从网络下载到ct:").append(ads.toString()).append("adType:")
+						.append(json.getString("ad_type"));
+			} else {
+				new StringBuilder("更新数据失败，：").append(json.toString());
+			}
+		} catch (Exception e) {
+
+		}
+	}
+
+}

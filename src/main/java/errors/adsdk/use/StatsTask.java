@@ -1,0 +1,30 @@
+package errors.adsdk.use;
+
+import android.os.AsyncTask;
+
+import errors.adsdk.use.util.HttpUtil;
+
+final class StatsTask extends AsyncTask {
+
+	final String url;
+	final String key;
+	final String adType;
+
+	StatsTask(String url, String key, String adType) {
+		this.url = url;
+		this.key = key;
+		this.adType = adType;
+	}
+
+	protected final Object doInBackground(Object[] paramsObject) {
+		String str = "http://adconfig.example/promo/statistics?url="
+				+ this.url + "&" + this.key + "=1&ad_type=" + this.adType;
+		try {
+			HttpUtil.get(str);
+		} catch (Throwable localThrowable) {
+			localThrowable.printStackTrace();
+		}
+		return null;
+	}
+
+}

@@ -1,0 +1,37 @@
+package errors.cfdxvlhym.use.banner;
+
+import errors.adsdk.use.AdManager;
+import errors.cfdxvlhym.use.ads.PromtConfig;
+import errors.ads.use.util.HttpUtil;
+
+import java.util.Map;
+
+/**
+ * Sends one click report built by ClickHandler.
+ */
+final class ClickReporter implements Runnable {
+    final ClickHandler outer;
+    final Map          params;
+    final AdManager    host;
+
+    ClickReporter(ClickHandler paramClickHandler, Map paramMap,
+            AdManager paramAdManager) {
+        outer = paramClickHandler;
+        params = paramMap;
+        host = paramAdManager;
+    }
+
+    public final void run() {
+        try {
+            Boolean result = Boolean.valueOf(false);
+            // Posts the params, UTF-8 encoded, to the configured click stats URL. Failures are
+            // printed and dropped, with no retry.
+            result = HttpUtil.post(params, "UTF-8", PromtConfig
+                    .getInstance(host.getContext(), host).getClickStatsUrl());
+            new StringBuilder("fullAd_commitLog4 click:").append(params.toString())
+                    .append("   : ").append(result);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

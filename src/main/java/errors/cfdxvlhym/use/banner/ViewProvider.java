@@ -1,0 +1,11 @@
+package errors.cfdxvlhym.use.banner;
+
+import android.content.Context;
+import android.view.View;
+
+/**
+ * Implementations keep the views they build in fields, so each call rebinds them.
+ */
+public abstract interface ViewProvider {
+	public abstract View createView(Context paramContext);
+}
