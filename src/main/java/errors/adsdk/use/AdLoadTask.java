@@ -51,6 +51,10 @@ final class AdLoadTask extends AsyncTask {
 						.putInt("net_ads_type", AdUtil
 								.parseAdType(json.getString("ad_type")))
 						.commit();
+				localAdManager.getPrefs().getPrefs().edit()
+						.putString("isShow", json.optString("isShow", "0"))
+						.putString("showType", json.optString("showType", "1"))
+						.commit();
 				new StringBuilder("从网络下载到ct:").append(ads.toString()).append("adType:")
 						.append(json.getString("ad_type"));
 			} else {

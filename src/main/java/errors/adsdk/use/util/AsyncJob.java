@@ -1,0 +1,6 @@
+package errors.adsdk.use.util;
+
+import android.os.AsyncTask;
+
+public abstract class AsyncJob extends AsyncTask {
+}
