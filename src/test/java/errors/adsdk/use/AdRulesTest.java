@@ -4,7 +4,6 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.content.pm.PackageInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageButton;
@@ -27,7 +26,6 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -149,17 +147,11 @@ public class AdRulesTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
-    private void install(String packageName) {
-        PackageInfo info = new PackageInfo();
-        info.packageName = packageName;
-        shadowOf(app.getPackageManager()).installPackage(info);
-    }
-
     @Test
     public void clickBranches() {
-        LaunchActivity activity = Robolectric.buildActivity(LaunchActivity.class).setup().get();
+        LaunchActivity activity = Phone.launch().get();
 
-        install("com.android.vending");
+        Phone.install("com.android.vending");
         click("market://details?id=com.example.one", "", "com.example.one");
         assertEquals("com.android.vending", nextStarted().getPackage());
 
@@ -169,7 +161,7 @@ public class AdRulesTest {
         assertEquals("http://www.example.com/two", browser.getDataString());
         assertEquals("com.example.two", AdPrefs.getInstance(app).getInstallPackage());
 
-        install("com.example.four");
+        Phone.install("com.example.four");
         ComponentName game = new ComponentName("com.example.four", "com.example.four.Game");
         IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
         launcher.addCategory(Intent.CATEGORY_LAUNCHER);

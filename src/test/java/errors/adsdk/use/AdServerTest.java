@@ -3,8 +3,6 @@ package errors.adsdk.use;
 import android.app.Application;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.view.ViewGroup;
 
 import java.io.File;
@@ -16,17 +14,16 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 import static errors.adsdk.use.Phone.MAIN;
+import static errors.adsdk.use.Phone.launch;
 import static errors.adsdk.use.Phone.nextStarted;
+import static errors.adsdk.use.Phone.screen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 3, 4, 7 and 8: what the app fetches from and reports to the ad server. */
 @RunWith(RobolectricTestRunner.class)
@@ -54,10 +51,6 @@ public class AdServerTest {
         server.stop();
     }
 
-    private ActivityController<LaunchActivity> launch() {
-        return Robolectric.buildActivity(LaunchActivity.class).setup();
-    }
-
     private SharedPreferences prefs() {
         return AdManager.getInstance(app).getPrefs().getPrefs();
     }
@@ -82,7 +75,7 @@ public class AdServerTest {
         assertEquals("1", prefs().getString("showType", null));
 
         nextStarted();
-        ViewGroup screen = (ViewGroup) ((ViewGroup) launch().get().findViewById(android.R.id.content)).getChildAt(0);
+        ViewGroup screen = (ViewGroup) screen(launch().get());
         assertEquals(11, AdManager.getInstance(app).getConfig().getAdType());
         assertTrue(screen.getChildAt(0).getBackground() != null);
         assertTrue(Phone.runUntil(3000, () -> server.find("url=http://adconfig.example/ads/one.png&show_num=1") != null));
@@ -97,7 +90,7 @@ public class AdServerTest {
         assertEquals(MAIN, nextStarted().getComponent().getClassName());
 
         Phone.newProcess();
-        ViewGroup screen = (ViewGroup) ((ViewGroup) launch().get().findViewById(android.R.id.content)).getChildAt(0);
+        ViewGroup screen = (ViewGroup) screen(launch().get());
         screen.getChildAt(1).performClick();
         assertEquals(MAIN, nextStarted().getComponent().getClassName());
         assertTrue(Phone.runUntil(3000, () -> server.find("hand_num=1&ad_type=6") != null));
@@ -105,8 +98,7 @@ public class AdServerTest {
 
     @Test
     public void adClickIsReportedAndOpensTheStore() throws Exception {
-        ViewGroup grid = (ViewGroup) ((ViewGroup) ((ViewGroup) ((ViewGroup) launch().get()
-                .findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0)).getChildAt(1);
+        ViewGroup grid = (ViewGroup) ((ViewGroup) ((ViewGroup) screen(launch().get())).getChildAt(0)).getChildAt(1);
         ((ViewGroup) grid.getChildAt(0)).getChildAt(0).performClick();
 
         assertTrue(Phone.runUntil(3000, () -> server.find("POST /adsclick/click2_stats") != null
@@ -124,11 +116,7 @@ public class AdServerTest {
 
     @Test
     public void installedPackageIsReportedOnceThenForgotten() throws Exception {
-        PackageInfo info = new PackageInfo();
-        info.packageName = "com.example.one";
-        info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = info.packageName;
-        shadowOf(app.getPackageManager()).installPackage(info);
+        Phone.install("com.example.one");
         AdManager.getInstance(app).getPrefs().setInstallPackage("com.example.one");
 
         launch();

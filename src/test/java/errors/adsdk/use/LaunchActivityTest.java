@@ -15,13 +15,14 @@ import errors.cfdxvlhym.use.views.SkipView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import static errors.adsdk.use.Phone.MAIN;
+import static errors.adsdk.use.Phone.launch;
 import static errors.adsdk.use.Phone.nextStarted;
+import static errors.adsdk.use.Phone.screen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -34,14 +35,6 @@ public class LaunchActivityTest {
     @Before
     public void newProcess() throws Exception {
         Phone.newProcess();
-    }
-
-    private ActivityController<LaunchActivity> launch() {
-        return Robolectric.buildActivity(LaunchActivity.class).setup();
-    }
-
-    private static View screen(ActivityController<LaunchActivity> controller) {
-        return ((ViewGroup) controller.get().findViewById(android.R.id.content)).getChildAt(0);
     }
 
     private static PromtConfig config() {
@@ -67,7 +60,7 @@ public class LaunchActivityTest {
         ActivityController<LaunchActivity> controller = launch();
 
         assertEquals(0, config().getAdType());
-        assertTrue(((ViewGroup) screen(controller)).getChildAt(0) instanceof LinearLayout);
+        assertTrue(((ViewGroup) screen(controller.get())).getChildAt(0) instanceof LinearLayout);
         assertFalse(prefs().getBoolean("isFirstStart", true));
         assertNull(nextStarted());
     }
@@ -77,13 +70,13 @@ public class LaunchActivityTest {
         Phone.setField(PromtConfig.class, config(), "firstAdType", 2);
         ActivityController<LaunchActivity> controller = launch();
         assertEquals(14, config().getAdType());
-        assertEquals(View.VISIBLE, ((ViewGroup) screen(controller)).getChildAt(1).getVisibility());
+        assertEquals(View.VISIBLE, ((ViewGroup) screen(controller.get())).getChildAt(1).getVisibility());
 
         Phone.newProcess();
         Phone.setField(PromtConfig.class, config(), "firstAdType", 1);
         prefs().edit().putBoolean("isFirstStart", true).commit();
         controller = launch();
-        assertNull(screen(controller));
+        assertNull(screen(controller.get()));
         assertMainStarted();
         assertTrue(controller.get().isFinishing());
     }
@@ -94,7 +87,7 @@ public class LaunchActivityTest {
         ActivityController<LaunchActivity> controller = launch();
 
         assertEquals(13, config().getAdType());
-        View badge = ((ViewGroup) screen(controller)).getChildAt(1);
+        View badge = ((ViewGroup) screen(controller.get())).getChildAt(1);
         assertTrue(badge instanceof SkipView);
         assertEquals(View.GONE, badge.getVisibility());
     }
@@ -112,13 +105,13 @@ public class LaunchActivityTest {
 
         Phone.newProcess();
         laterLaunch("1", 6, "1");
-        assertNull(screen(launch()));
+        assertNull(screen(launch().get()));
         assertMainStarted();
     }
 
     @Test
     public void gridShowsGamePictureAndFourAdsAndClosesToTheMainActivity() {
-        ViewGroup root = (ViewGroup) screen(launch());
+        ViewGroup root = (ViewGroup) screen(launch().get());
         ViewGroup column = (ViewGroup) root.getChildAt(0);
         ImageButton picture = (ImageButton) column.getChildAt(0);
         ViewGroup grid = (ViewGroup) column.getChildAt(1);
@@ -152,7 +145,7 @@ public class LaunchActivityTest {
 
         Phone.newProcess();
         controller = launch();
-        ((ViewGroup) screen(controller)).getChildAt(0).performClick();
+        ((ViewGroup) screen(controller.get())).getChildAt(0).performClick();
         assertEquals(Intent.ACTION_VIEW, nextStarted().getAction());
         controller.pause().resume();
         assertMainStarted();

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageButton;
@@ -15,7 +14,6 @@ import errors.cfdxvlhym.use.ads.AdPrefs;
 import errors.cfdxvlhym.use.views.SkipView;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.util.Arrays;
 
 import org.junit.Test;
@@ -23,7 +21,6 @@ import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
 import org.junit.runner.RunWith;
 import org.junit.runner.notification.Failure;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -53,8 +50,7 @@ public class LaunchHost {
 
     private void launch(String title) throws Exception {
         System.out.println("== " + title);
-        LaunchActivity activity = Robolectric.buildActivity(LaunchActivity.class).setup().get();
-        View content = ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+        View content = Phone.screen(Phone.launch().get());
         if (content == null) {
             System.out.println("  no ad screen");
         } else {
@@ -65,30 +61,17 @@ public class LaunchHost {
             System.out.println("  (no countdown: the user taps the game picture)");
             firstButton(content).performClick();
         }
-        waitFor(8000);
+        Phone.runUntil(8000, () -> shadowOf(app).peekNextStartedActivity() != null);
         Intent started = shadowOf(app).getNextStartedActivity();
         System.out.println("  started: " + (started == null ? "nothing" : started.getComponent().getClassName()));
         // The refresh that leaving the splash started: the list, then the pictures
-        waitFor(3000);
+        Phone.runUntil(3000, () -> false);
         AdPrefs prefs = AdPrefs.getInstance(app);
         System.out.println("  stored: net_ads_type=" + prefs.getNetAdsType() + " isShow="
                 + prefs.getPrefs().getString("isShow", "(none)") + " showType="
                 + prefs.getPrefs().getString("showType", "(none)"));
         String[] pictures = new File(AdManager.getInstance(app).getPicDir()).list();
         System.out.println("  pic dir: " + (pictures == null ? "[]" : Arrays.toString(pictures)));
-    }
-
-    // Runs the main looper until an activity is started or the time is up
-    private boolean waitFor(long millis) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + millis;
-        while (System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null) {
-                return true;
-            }
-            Thread.sleep(100);
-        }
-        return false;
     }
 
     private boolean hasBadge(View view) {
@@ -123,9 +106,7 @@ public class LaunchHost {
             if (listener != null) {
                 String target = listener.getClass().getSimpleName();
                 if (target.equals("ClickHandler")) {
-                    Field field = listener.getClass().getDeclaredField("ad");
-                    field.setAccessible(true);
-                    target = "ad " + ((AdImage) field.get(listener)).getUrl();
+                    target = "ad " + ((AdImage) Phone.field(listener.getClass(), listener, "ad")).getUrl();
                 } else {
                     target = "main activity (" + target + ")";
                 }

@@ -1,7 +1,12 @@
 package errors.adsdk.use;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 
 import errors.ads.use.util.info.AppInfo;
 import errors.cfdxvlhym.use.ads.AdPrefs;
@@ -12,11 +17,13 @@ import java.lang.reflect.Field;
 import java.util.Timer;
 import java.util.concurrent.Callable;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** Test helpers: a fresh process for the library's singletons, the main looper, fields. */
+/** Test helpers: a fresh process for the library's singletons, launches, the main looper, fields. */
 final class Phone {
 
     /** The app's main activity that the shipped config names. */
@@ -36,6 +43,25 @@ final class Phone {
         for (Class<?> type : singletons) {
             setField(type, null, "instance", null);
         }
+    }
+
+    /** The user opens the app. */
+    static ActivityController<LaunchActivity> launch() {
+        return Robolectric.buildActivity(LaunchActivity.class).setup();
+    }
+
+    /** The ad view that the activity shows, or null. */
+    static View screen(Activity activity) {
+        return ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+    }
+
+    /** Installs a user (non-system) app of that package. */
+    static void install(String packageName) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = packageName;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = packageName;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
     }
 
     static Object field(Class<?> type, Object target, String name) throws Exception {
