@@ -111,7 +111,9 @@ public final class AdManager implements AdHost {
 	}
 
 	public final void launchMainActivity() {
-		loader.updateAds();
+		if (loader != null) {
+			loader.updateAds();
+		}
 		try {
 			launched = true;
 			Intent intent = new Intent();
@@ -120,7 +122,8 @@ public final class AdManager implements AdHost {
 			context.startActivity(intent);
 			LaunchActivity.finishLaunch();
 		} catch (Exception e) {
-
+			e.printStackTrace();
+			LaunchActivity.finishLaunch();
 		}
 	}
 

@@ -1,5 +1,6 @@
 package errors.adsdk.use;
 
+import android.net.Uri;
 import android.os.AsyncTask;
 
 import errors.adsdk.use.util.HttpUtil;
@@ -18,7 +19,7 @@ final class StatsTask extends AsyncTask {
 
 	protected final Object doInBackground(Object[] paramsObject) {
 		String str = "http://adconfig.example/promo/statistics?url="
-				+ this.url + "&" + this.key + "=1&ad_type=" + this.adType;
+				+ Uri.encode(this.url) + "&" + this.key + "=1&ad_type=" + this.adType;
 		try {
 			HttpUtil.get(str);
 		} catch (Throwable localThrowable) {

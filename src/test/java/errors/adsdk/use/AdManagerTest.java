@@ -1,5 +1,8 @@
 package errors.adsdk.use;
 
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.res.AssetManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageButton;
@@ -9,6 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import static errors.adsdk.use.Phone.MAIN;
 import static errors.adsdk.use.Phone.nextStarted;
@@ -17,7 +21,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 6: the single banner and the empty style, through AdManager.createView(). */
+/** Job 6: the single banner and the empty style, through AdManager.createView(); a failed setup. */
 @RunWith(RobolectricTestRunner.class)
 public class AdManagerTest {
 
@@ -39,6 +43,18 @@ public class AdManagerTest {
         assertEquals("ClickHandler", shadowOf(ad).getOnClickListener().getClass().getSimpleName());
         banner.getChildAt(1).performClick();
         assertEquals(MAIN, nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void setupThatFailsOnAMissingConfigDoesNotCrash() throws Exception {
+        Phone.newProcess();
+        Context noConfig = new ContextWrapper(RuntimeEnvironment.getApplication()) {
+            @Override
+            public AssetManager getAssets() {
+                return new AssetManager();
+            }
+        };
+        assertNull(AdManager.getInstance(noConfig).getConfig());
     }
 
     @Test

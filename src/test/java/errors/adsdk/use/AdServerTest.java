@@ -3,11 +3,13 @@ package errors.adsdk.use;
 import android.app.Application;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.AsyncTask;
 import android.view.ViewGroup;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -22,6 +24,7 @@ import static errors.adsdk.use.Phone.launch;
 import static errors.adsdk.use.Phone.nextStarted;
 import static errors.adsdk.use.Phone.screen;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -78,7 +81,21 @@ public class AdServerTest {
         ViewGroup screen = (ViewGroup) screen(launch().get());
         assertEquals(11, AdManager.getInstance(app).getConfig().getAdType());
         assertTrue(screen.getChildAt(0).getBackground() != null);
-        assertTrue(Phone.runUntil(3000, () -> server.find("url=http://adconfig.example/ads/one.png&show_num=1") != null));
+        assertTrue(Phone.runUntil(3000, () -> server.find("url=http%3A%2F%2Fadconfig.example%2Fads%2Fone.png&show_num=1") != null));
+    }
+
+    @Test
+    public void pictureCutOffMidwayIsNotKeptAndTheNextRefreshFetchesItWhole() throws Exception {
+        server.drop = "/ads/one.png";
+        launch().get().onKeyDown(android.view.KeyEvent.KEYCODE_BACK, null);
+        final File one = new File(AdManager.getInstance(app).getPicDir(), "one.png");
+        final ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        assertTrue(Phone.runUntil(5000, () -> server.find("GET /ads/one.png") != null && pool.getActiveCount() == 0));
+        assertFalse(one.exists());
+
+        AdManager.getInstance(app).launchMainActivity();
+        final long size = Files.size(Paths.get("src/main/assets/ltconfig/full1.png"));
+        assertTrue(Phone.runUntil(5000, () -> one.length() == size));
     }
 
     @Test
@@ -86,7 +103,7 @@ public class AdServerTest {
         laterLaunchWithCachedList();
         launch();
         assertTrue(Phone.runUntil(5000, () -> server.find("auto_num=1&ad_type=6") != null));
-        assertTrue(server.find("GET /promo/statistics", "ads/one.png&show_num=1&ad_type=6") != null);
+        assertTrue(server.find("GET /promo/statistics", "ads%2Fone.png&show_num=1&ad_type=6") != null);
         assertEquals(MAIN, nextStarted().getComponent().getClassName());
 
         Phone.newProcess();
@@ -102,7 +119,7 @@ public class AdServerTest {
         ((ViewGroup) grid.getChildAt(0)).getChildAt(0).performClick();
 
         assertTrue(Phone.runUntil(3000, () -> server.find("POST /adsclick/click2_stats") != null
-                && server.find("url=ltconfig/ad1.png&click_num=1") != null));
+                && server.find("url=ltconfig%2Fad1.png&click_num=1") != null));
         String report = server.find("POST /adsclick/click2_stats");
         assertTrue(report, report.contains("click_url=market%3A%2F%2Fdetails%3Fid%3Dcom.example.puzzle"));
         assertTrue(report, report.contains("pic_src=ltconfig%2Fad1.png"));

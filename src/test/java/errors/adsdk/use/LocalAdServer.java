@@ -15,12 +15,13 @@ import java.util.List;
 
 /**
  * The tests' own ad server on the proxy port that surefire sets: answers the ad list it is given,
- * a picture for each .png and 200 for the rest, and keeps each request as "METHOD path query|body".
+ * a picture for each .png (the one at drop breaks off halfway, once) and 200 for the rest, and keeps each request as "METHOD path query|body".
  */
 final class LocalAdServer {
 
     final List<String> requests = Collections.synchronizedList(new ArrayList<String>());
     volatile String adList = "{}";
+    volatile String drop;
     private final HttpServer server;
 
     LocalAdServer() throws IOException {
@@ -31,6 +32,13 @@ final class LocalAdServer {
             String body = read(exchange.getRequestBody());
             requests.add(exchange.getRequestMethod() + " " + uri.getPath() + " "
                     + (uri.getRawQuery() != null ? uri.getRawQuery() : body));
+            if (uri.getPath().equals(drop)) {
+                drop = null;
+                exchange.sendResponseHeaders(200, 0);
+                exchange.getResponseBody().write(picture, 0, picture.length / 2);
+                exchange.getResponseBody().flush();
+                throw new IOException("connection dropped");
+            }
             byte[] answer = uri.getPath().toLowerCase().endsWith(".png") ? picture
                     : uri.getPath().startsWith("/adsvendor/ad") ? adList.getBytes("UTF-8") : new byte[0];
             exchange.sendResponseHeaders(200, answer.length == 0 ? -1 : answer.length);

@@ -35,7 +35,7 @@ final class ImageDownloadTask extends AsyncTask {
         File file = new File(this.item.host.getPicDir() + item.getFileName());
         StringBuilder sb = new StringBuilder();
         sb.append("pic download location:").append(file.getAbsolutePath());
-        // An existing file is never downloaded again, whatever its contents.
+        // An existing file is never downloaded again; a failed download deletes what it wrote.
         if (!file.exists())
             try {
                 con = (HttpURLConnection) (new URL(item.url)).openConnection();
@@ -56,6 +56,8 @@ final class ImageDownloadTask extends AsyncTask {
                 } catch (Exception exception1) {
                     exception1.printStackTrace();
                 }
+                exception.printStackTrace();
+                file.delete();
             }
         return null;
     }

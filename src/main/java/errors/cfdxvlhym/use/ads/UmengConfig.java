@@ -37,6 +37,6 @@ public final class UmengConfig {
                 .append(",isOpen=")
                 .append(isOpen)
                 .append("]");
-        return super.toString();
+        return sb.toString();
     }
 }

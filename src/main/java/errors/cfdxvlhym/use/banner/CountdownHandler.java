@@ -20,12 +20,12 @@ final class CountdownHandler extends Handler {
         case 1: {
             // Only styles 11 and 14 update the badge text on each tick.
             if (outer.style == 11 || outer.style == 14) {
-                outer.countView.setCountdownText("" + outer.countdown);
+                outer.countView.setCountdownText("" + message.arg1);
             }
 
             // At zero the timer stops. A closed view suppresses both the auto_num report and the
             // launch.
-            if (0 == outer.countdown) {
+            if (0 == message.arg1) {
                 outer.timer.cancel();
 
                 if (!(outer.isClosed())) {

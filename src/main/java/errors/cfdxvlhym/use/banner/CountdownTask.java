@@ -18,6 +18,7 @@ final class CountdownTask extends TimerTask {
         --outer.countdown;
         Message message = new Message();
         message.what = 1;
+        message.arg1 = outer.countdown;
         outer.handler.sendMessage(message);
     }
 }
