@@ -7,8 +7,6 @@ import android.os.AsyncTask;
 import android.view.ViewGroup;
 
 import java.io.File;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.concurrent.ThreadPoolExecutor;
 
 import org.json.JSONObject;
@@ -68,10 +66,9 @@ public class AdServerTest {
     public void refreshStoresTheListAndPicturesAndTheNextLaunchShowsThem() throws Exception {
         prefs().edit().putString("isShow", "1").putString("showType", "3").commit();
         launch().get().onKeyDown(android.view.KeyEvent.KEYCODE_BACK, null);
-        final long size = Files.size(Paths.get("src/main/assets/ltconfig/full1.png"));
         final File pics = new File(AdManager.getInstance(app).getPicDir());
-        assertTrue(Phone.runUntil(5000, () -> new File(pics, "one.png").length() == size
-                && new File(pics, "two.png").length() == size));
+        assertTrue(Phone.runUntil(5000, () -> new File(pics, "one.png").length() == server.picture.length
+                && new File(pics, "two.png").length() == server.picture.length));
         assertEquals(2, new JSONObject(prefs().getString("net_ads_json", "")).getJSONArray("ads").length());
         assertEquals(6, prefs().getInt("net_ads_type", 0));
         assertEquals("0", prefs().getString("isShow", null));
@@ -94,8 +91,7 @@ public class AdServerTest {
         assertFalse(one.exists());
 
         AdManager.getInstance(app).launchMainActivity();
-        final long size = Files.size(Paths.get("src/main/assets/ltconfig/full1.png"));
-        assertTrue(Phone.runUntil(5000, () -> one.length() == size));
+        assertTrue(Phone.runUntil(5000, () -> one.length() == server.picture.length));
     }
 
     @Test

@@ -15,17 +15,19 @@ import java.util.List;
 
 /**
  * The tests' own ad server on the proxy port that surefire sets: answers the ad list it is given,
- * a picture for each .png (the one at drop breaks off halfway, once) and 200 for the rest, and keeps each request as "METHOD path query|body".
+ * the picture for each .png (the one at drop breaks off halfway, once) and 200 for the rest, and
+ * keeps each request as "METHOD path query|body".
  */
 final class LocalAdServer {
 
     final List<String> requests = Collections.synchronizedList(new ArrayList<String>());
     volatile String adList = "{}";
     volatile String drop;
+    final byte[] picture;
     private final HttpServer server;
 
     LocalAdServer() throws IOException {
-        final byte[] picture = Files.readAllBytes(Paths.get("src/main/assets/ltconfig/full1.png"));
+        picture = Files.readAllBytes(Paths.get("src/main/assets/ltconfig/full1.png"));
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", Integer.getInteger("http.proxyPort")), 0);
         server.createContext("/", exchange -> {
             URI uri = exchange.getRequestURI();
