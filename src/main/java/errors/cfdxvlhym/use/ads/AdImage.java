@@ -120,7 +120,7 @@ public final class AdImage {
 		ImageDownloadTask task = new ImageDownloadTask(this);
 		// From API 11, execute() runs tasks one at a time; the thread pool lets several images
 		// download at once.
-		if (Build.VERSION.SDK_INT >= 11)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 			task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 		else
 			task.execute();

@@ -100,7 +100,7 @@ public final class ClickHandler implements View.OnClickListener {
                                 .substring(0, url.indexOf(":"));
                         Uri uri = Uri.parse(url);
                         Intent intent = new Intent(
-                                "android.intent.action.VIEW", uri);
+                                Intent.ACTION_VIEW, uri);
                         // Market links are pinned to the Play Store package when it is installed,
                         // so no other handler takes them.
                         if ("market".equals(scheme)

@@ -2,6 +2,8 @@ package errors.cfdxvlhym.use.banner;
 
 import android.content.Context;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.Animation;
 import android.view.animation.ScaleAnimation;
 import android.widget.FrameLayout;
 import android.widget.ImageButton;
@@ -66,7 +68,7 @@ public final class ExpandedView implements View.OnClickListener, ViewProvider
   public final View createView(Context ctx) {
     this.context = ctx;
     this.root = new RelativeLayout(this.context);
-    FrameLayout.LayoutParams fmp = new FrameLayout.LayoutParams(-1, -1);
+    FrameLayout.LayoutParams fmp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
     // 4dp inset on every side of the whole panel.
     this.root.setPadding(DensityUtil.toPixels(this.context, 4.0F), 
@@ -76,36 +78,36 @@ public final class ExpandedView implements View.OnClickListener, ViewProvider
 
     this.root.setLayoutParams(fmp);
     LinearLayout container = new LinearLayout(this.context);
-    RelativeLayout.LayoutParams p1 = new RelativeLayout.LayoutParams(-1, -1);
+    RelativeLayout.LayoutParams p1 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
     container.setLayoutParams(p1);
 
-    container.setOrientation(1);
+    container.setOrientation(LinearLayout.VERTICAL);
     this.root.addView(container);
     this.mainButton = new ImageButton(this.context);
     // Zero height with weight 1 splits the height equally between the game picture and the grid.
-    LinearLayout.LayoutParams buttonParams1 = new LinearLayout.LayoutParams(-1, 0);
+    LinearLayout.LayoutParams buttonParams1 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0);
     buttonParams1.weight = 1.0F;
     this.mainButton.setLayoutParams(buttonParams1);
     container.addView(this.mainButton);
 
     LinearLayout leftListLayout = new LinearLayout(this.context);
-    LinearLayout.LayoutParams buttonParams2 = new LinearLayout.LayoutParams(-1, 0);
+    LinearLayout.LayoutParams buttonParams2 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0);
     buttonParams2.weight = 1.0F;
     leftListLayout.setLayoutParams(buttonParams2);
-    leftListLayout.setOrientation(1);
+    leftListLayout.setOrientation(LinearLayout.VERTICAL);
     container.addView(leftListLayout);
 
     LinearLayout topLayout = new LinearLayout(this.context);
-    LinearLayout.LayoutParams lp1 = new LinearLayout.LayoutParams(-1, 0);
+    LinearLayout.LayoutParams lp1 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0);
     lp1.weight = 1.0F;
     topLayout.setLayoutParams(lp1);
-    topLayout.setOrientation(0);
+    topLayout.setOrientation(LinearLayout.HORIZONTAL);
     leftListLayout.addView(topLayout);
 
     this.buttons = new ArrayList();
     // Zero width with weight 1 gives each button in a row half the row. All four buttons share
     // this params object.
-    LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams(0, -1);
+    LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT);
     buttonParams.weight = 1.0F;
     this.leftButton = new ImageButton(this.context);
     this.leftButton.setLayoutParams(buttonParams);
@@ -117,10 +119,10 @@ public final class ExpandedView implements View.OnClickListener, ViewProvider
     topLayout.addView(this.rightButton);
     this.buttons.add(this.rightButton);
     LinearLayout lr2 = new LinearLayout(this.context);
-    LinearLayout.LayoutParams buttonParams3 = new LinearLayout.LayoutParams(-1, 0);
+    LinearLayout.LayoutParams buttonParams3 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0);
     buttonParams3.weight = 1.0F;
     lr2.setLayoutParams(buttonParams3);
-    lr2.setOrientation(0);
+    lr2.setOrientation(LinearLayout.HORIZONTAL);
     leftListLayout.addView(lr2);
     this.bottomLeftButton = new ImageButton(this.context);
     this.bottomLeftButton.setLayoutParams(buttonParams);
@@ -132,10 +134,10 @@ public final class ExpandedView implements View.OnClickListener, ViewProvider
     lr2.addView(this.bottomRightButton);
     this.buttons.add(this.bottomRightButton);
     this.closeButton = new ImageButton(this.context);
-    RelativeLayout.LayoutParams closeParams = new RelativeLayout.LayoutParams(-2, -2);
-    // 10 and 11 place the close button at the top-right, above the grid.
-    closeParams.addRule(10);
-    closeParams.addRule(11);
+    RelativeLayout.LayoutParams closeParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+    // The close button sits at the top-right, above the grid.
+    closeParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+    closeParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
     this.closeButton.setLayoutParams(closeParams);
     this.closeButton.setBackgroundDrawable(this.context.getResources().getDrawable(android.R.drawable.ic_menu_close_clear_cancel));
 
@@ -144,10 +146,10 @@ public final class ExpandedView implements View.OnClickListener, ViewProvider
     bindAds();
     // Scales from 1.0 to 1.1 around the button's own centre, reversing and repeating indefinitely
     // at 280ms per pass.
-    ScaleAnimation animation = new ScaleAnimation(1.0F, 1.1F, 1.0F, 1.1F, 1, 0.5F, 1, 0.5F);
+    ScaleAnimation animation = new ScaleAnimation(1.0F, 1.1F, 1.0F, 1.1F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
 
-    animation.setRepeatMode(2);
-    animation.setRepeatCount(-1);
+    animation.setRepeatMode(Animation.REVERSE);
+    animation.setRepeatCount(Animation.INFINITE);
     animation.setDuration(280L);
     Random rand = new Random();
     // One of the two top buttons, chosen at random, gets the pulse.

@@ -1,8 +1,10 @@
 package errors.cfdxvlhym.use.banner;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Handler;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageButton;
 import android.widget.RelativeLayout;
@@ -103,8 +105,8 @@ public final class RotatingView implements ViewProvider {
                 adButton.setOnClickListener(new ClickHandler(adButton,
                                                              currentAd));
             } else {
-                // Opaque black (0xFF000000) when the slot holds no ad. No click handler is set.
-                adButton.setBackgroundColor(-16777216);
+                // Black when the slot holds no ad. No click handler is set.
+                adButton.setBackgroundColor(Color.BLACK);
             }
 
             // Count shows per slot: the first slot cycles through 3, the others through 2
@@ -145,13 +147,13 @@ public final class RotatingView implements ViewProvider {
     @Override
     public final View createView(Context context) {
         RelativeLayout layout = new RelativeLayout(context);
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1,
-                                                                             -1);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                                                                             ViewGroup.LayoutParams.MATCH_PARENT);
         layout.setLayoutParams(layoutParams);
 
         adButton = new ImageButton(context);
-        RelativeLayout.LayoutParams buttonLayoutParams = new RelativeLayout.LayoutParams(-1,
-                                                                                         -1);
+        RelativeLayout.LayoutParams buttonLayoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                                                                                         ViewGroup.LayoutParams.MATCH_PARENT);
         layout.addView(adButton, buttonLayoutParams);
         countView = new SkipView(context, style);
         countView.setOnClickListener(new ManualClickListener(this));
@@ -160,10 +162,9 @@ public final class RotatingView implements ViewProvider {
                                                                                                              40.0F),
                                                                                         DensityUtil.toPixels(context,
                                                                                                              40.0F));
-        // 10 and 11 align the badge to the parent's top and right edges. It is 40dp square with
-        // 12dp margins.
-        countLayoutParams.addRule(10);
-        countLayoutParams.addRule(11);
+        // The badge is 40dp square in the parent's top-right corner, with 12dp margins.
+        countLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+        countLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         countLayoutParams.setMargins(0, DensityUtil.toPixels(context, 12.0F),
                                      DensityUtil.toPixels(context, 12.0F), 0);
 

@@ -1,7 +1,9 @@
 package errors.cfdxvlhym.use.banner;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.RelativeLayout;
 
@@ -24,17 +26,17 @@ public final class SingleBanner implements ViewProvider {
     public final View createView(Context ctx) {
         RelativeLayout result = new RelativeLayout(ctx);
         adButton = new ImageButton(ctx);
-        RelativeLayout.LayoutParams buttonLayoutParams = new RelativeLayout.LayoutParams(-1,
-                                                                                         -1);
+        RelativeLayout.LayoutParams buttonLayoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                                                                                         ViewGroup.LayoutParams.MATCH_PARENT);
         result.addView(adButton, buttonLayoutParams);
         ImageButton closeButton = new ImageButton(ctx);
         closeButton.setBackgroundDrawable(ctx.getResources()
                                              .getDrawable(android.R.drawable.ic_menu_close_clear_cancel));
 
-        RelativeLayout.LayoutParams closeBtnLayoutParams = new RelativeLayout.LayoutParams(-2,
-                                                                                           -2);
-        closeBtnLayoutParams.addRule(11);
-        closeBtnLayoutParams.addRule(10);
+        RelativeLayout.LayoutParams closeBtnLayoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+                                                                                           ViewGroup.LayoutParams.WRAP_CONTENT);
+        closeBtnLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+        closeBtnLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
         closeButton.setOnClickListener(new CloseListener(this));
         result.addView(closeButton, closeBtnLayoutParams);
         List ads = host.getAds();
@@ -57,7 +59,7 @@ public final class SingleBanner implements ViewProvider {
                 adButton.setBackgroundDrawable(adImage.loadDrawable());
                 adButton.setOnClickListener(new ClickHandler(adButton, adImage));
             } else {
-                adButton.setBackgroundColor(-16777216);
+                adButton.setBackgroundColor(Color.BLACK);
             }
         }
 

@@ -2,6 +2,7 @@ package errors.cfdxvlhym.use.views;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.view.View;
@@ -70,8 +71,8 @@ public final class SkipView extends View {
         // draw must reset the colour first.
         skipPaint.setARGB(0x80, 128, 128, 128);
         canvas.drawCircle(DensityUtil.dipToPx(getContext(), 20.0f), DensityUtil.dipToPx(getContext(), 20.0f), DensityUtil.dipToPx(getContext(), 20.0f), skipPaint);
-        skipPaint.setColor(0xffffffff);
-        countPaint.setColor(0xffffffff);
+        skipPaint.setColor(Color.WHITE);
+        countPaint.setColor(Color.WHITE);
         Paint.FontMetricsInt fontMetricsSkip = skipPaint.getFontMetricsInt();
         // Baseline that vertically centres text: (height - (bottom - top)) / 2 - top. E.g. height
         // 100, top -20, bottom 5 gives 75/2 = 37, then 37 + 20 = 57.
