@@ -18,40 +18,40 @@ final class AdLoadTask extends AsyncTask {
 		this.loader = loader;
 	}
 
-	protected final Object doInBackground(Object[] paramsObject) {
+	protected final Object doInBackground(Object[] params) {
 		return loader.fetchConfig();
 	}
 
-	protected final void onPostExecute(Object resultObject) {
-		JSONObject json = (JSONObject) resultObject;
+	protected final void onPostExecute(Object result) {
+		JSONObject json = (JSONObject) result;
 		super.onPostExecute(json);
 		try {
 			List ads = loader.parseAds(json);
 			if (ads != null) {
 				Iterator iterator = ads.iterator();
-				AdImage ct = null;
+				AdImage image = null;
 				for (; iterator.hasNext();) {
-					ct = (AdImage) iterator.next();
-					if (!ct.isCached()) {
-						ct.download();
+					image = (AdImage) iterator.next();
+					if (!image.isCached()) {
+						image.download();
 					}
 				}
-				AdManager localAdManager = loader.manager;
-				localAdManager
+				AdManager manager = loader.manager;
+				manager
 						.getPrefs()
 						.getPrefs()
 						.edit()
 						.putString("net_ads_json", json.toString())
 						.commit();
 
-				localAdManager
+				manager
 						.getPrefs()
 						.getPrefs()
 						.edit()
 						.putInt("net_ads_type", AdUtil
 								.parseAdType(json.getString("ad_type")))
 						.commit();
-				localAdManager.getPrefs().getPrefs().edit()
+				manager.getPrefs().getPrefs().edit()
 						.putString("isShow", json.optString("isShow", "0"))
 						.putString("showType", json.optString("showType", "1"))
 						.commit();

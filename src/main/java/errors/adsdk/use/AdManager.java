@@ -29,7 +29,7 @@ public final class AdManager implements AdHost {
 	private boolean enabled = false;
 	List ads = null;
 	private Context context = null;
-	private UmengConfig handler = null;
+	private UmengConfig umengConfig = null;
 	private PromtConfig config = null;
 	private AdPrefs prefs = null;
 	private AdLoader loader = null;
@@ -61,7 +61,7 @@ public final class AdManager implements AdHost {
 			this.context = appContext;
 			executor = Executors.newSingleThreadExecutor();
 			factory = AdStyleFactory.getInstance(this);
-			handler = new UmengConfig(appContext, this);
+			umengConfig = new UmengConfig(appContext, this);
 			prefs = AdPrefs.getInstance(appContext);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -93,8 +93,8 @@ public final class AdManager implements AdHost {
 				}
 			}
 
-			for (String tempName : names) {
-				if (packageName.equals(tempName)) {
+			for (String name : names) {
+				if (packageName.equals(name)) {
 					StatsReporter.reportInstall(context, packageName);
 				}
 			}

@@ -16,7 +16,7 @@ final class InstallReportTask extends AsyncJob {
 		this.context = context;
 	}
 
-	protected final Object doInBackground(Object[] paramsObject) {
+	protected final Object doInBackground(Object[] params) {
 		String str = "http://adconfig.example/promo/statistics?install_package="
 				+ this.packageName + "&ad_type=-1";
 		HttpUtil.get(str);

@@ -66,20 +66,20 @@ public class LaunchActivity extends Activity {
 		} else {
 			String isShow = prefs.getPrefs().getString("isShow", "0");
 			if (isShow.equals("0")) {
-				int temp = 0;
+				int adType = 0;
 				switch (prefs.getNetAdsType()) {
 				case 6:
-					temp = Integer.parseInt("1"
+					adType = Integer.parseInt("1"
 							+ prefs.getPrefs().getString("showType", "1"));
 					break;
 				case 0:
 					break;
 
 				default:
-					temp = 14;
+					adType = 14;
 					break;
 				}
-				adManager.getConfig().setAdType(temp);
+				adManager.getConfig().setAdType(adType);
 				View view = adManager.createView();
 				if (view != null) {
 					setContentView(view);

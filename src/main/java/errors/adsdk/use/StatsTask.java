@@ -17,13 +17,13 @@ final class StatsTask extends AsyncTask {
 		this.adType = adType;
 	}
 
-	protected final Object doInBackground(Object[] paramsObject) {
+	protected final Object doInBackground(Object[] params) {
 		String str = "http://adconfig.example/promo/statistics?url="
 				+ Uri.encode(this.url) + "&" + this.key + "=1&ad_type=" + this.adType;
 		try {
 			HttpUtil.get(str);
-		} catch (Throwable localThrowable) {
-			localThrowable.printStackTrace();
+		} catch (Throwable e) {
+			e.printStackTrace();
 		}
 		return null;
 	}

@@ -68,19 +68,19 @@ public final class AdImage {
 	 * return non-null.
 	 */
 	public final boolean isCached() {
-		boolean bool = false;
+		boolean cached = false;
 		if (url.equals("")) {
-			bool = false;
+			cached = false;
 		} else {
 			File f = new File(this.host.getPicDir() + this.getFileName());
 			if (!f.exists()) {
-				bool = false;
+				cached = false;
 			} else {
 				Drawable d = loadDrawable();
-				bool = d != null;
+				cached = d != null;
 			}
 		}
-		return bool;
+		return cached;
 	}
 
 	/**

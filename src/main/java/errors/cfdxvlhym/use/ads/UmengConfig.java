@@ -10,19 +10,19 @@ public final class UmengConfig {
     private String appId = "";
     private boolean isOpen = false;
 
-    public UmengConfig(Context context, AdManager ads) {
-        Properties p;
+    public UmengConfig(Context context, AdManager host) {
+        Properties properties;
         // If PromtConfig cannot be built, appId stays "" and isOpen false.
         try {
-            PromtConfig ltpc = PromtConfig.getInstance(context, ads);
-            p = ltpc.getProperties();
+            PromtConfig config = PromtConfig.getInstance(context, host);
+            properties = config.getProperties();
         } catch (Exception e) {
             e.printStackTrace();
             return;
         }
-        appId = p.getProperty("umeng_appid", "");
+        appId = properties.getProperty("umeng_appid", "");
         // Only "true", in any case, turns isOpen on; anything else or missing means off.
-        isOpen = Boolean.valueOf(p.getProperty("open", "false"));
+        isOpen = Boolean.valueOf(properties.getProperty("open", "false"));
 
         StringBuilder sb = new StringBuilder();
         sb.append("umengConfing create : ").append(toString());

@@ -28,9 +28,9 @@ public final class AdStyleFactory {
     /**
      * Not synchronized, so the null check and the assignment are not atomic across threads.
      */
-    public static AdStyleFactory getInstance(AdManager p) {
+    public static AdStyleFactory getInstance(AdManager parent) {
         if (instance == null) {
-            instance = new AdStyleFactory(p);
+            instance = new AdStyleFactory(parent);
         }
 
         return instance;

@@ -72,8 +72,8 @@ public final class ClickHandler implements View.OnClickListener {
                 params.put("pic_src",
                            PromtConfig.getInstance(ctx, host)
                                       .lookupReplacement(ad.getUrl()));
-            } catch (Exception ignore) {
-                ignore.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
 
@@ -90,7 +90,7 @@ public final class ClickHandler implements View.OnClickListener {
             try {
                 try {
                     String url = ad.getGoogleUrl();
-                    String directUrl_ = ad
+                    String directUrl = ad
                             .getAbsUrl();
 
                     if (url != null && (!(url.equals("")))) {
@@ -111,15 +111,15 @@ public final class ClickHandler implements View.OnClickListener {
                         }
 
                         ctx.startActivity(intent);
-                    } else if (directUrl_ == null
-                            || directUrl_.trim().equals("")
-                            || (!(directUrl_.startsWith("http")))) {
+                    } else if (directUrl == null
+                            || directUrl.trim().equals("")
+                            || (!(directUrl.startsWith("http")))) {
                         host.launchMainActivity();
                     } else {
                         try {
                             TaskRunner.prepare();
                             TaskRunner.execute(new OpenUrlTask(ctx,
-                                                               directUrl_));
+                                                               directUrl));
                         } catch (Exception ignored) {
                         }
                     }
@@ -133,12 +133,12 @@ public final class ClickHandler implements View.OnClickListener {
             try {
                 PackageManager pkgManager = ctx.getPackageManager();
                 Intent lIntent = new Intent();
-                Intent startActivity = pkgManager
+                Intent launchIntent = pkgManager
                         .getLaunchIntentForPackage(ad.getLocalName());
 
                 // If the package has no launch intent, nothing happens.
-                if (startActivity != null) {
-                    ctx.startActivity(startActivity);
+                if (launchIntent != null) {
+                    ctx.startActivity(launchIntent);
 
                     // The hosting activity is closed after the app opens, so back does not return
                     // to the ad.

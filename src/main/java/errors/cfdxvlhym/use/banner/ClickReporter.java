@@ -10,15 +10,15 @@ import java.util.Map;
  * Sends one click report built by ClickHandler.
  */
 final class ClickReporter implements Runnable {
-    final ClickHandler outer;
+    final ClickHandler handler;
     final Map          params;
     final AdManager    host;
 
-    ClickReporter(ClickHandler paramClickHandler, Map paramMap,
-            AdManager paramAdManager) {
-        outer = paramClickHandler;
-        params = paramMap;
-        host = paramAdManager;
+    ClickReporter(ClickHandler handler, Map params,
+            AdManager host) {
+        this.handler = handler;
+        this.params = params;
+        this.host = host;
     }
 
     public final void run() {

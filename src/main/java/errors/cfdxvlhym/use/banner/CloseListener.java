@@ -6,13 +6,13 @@ import android.view.View;
  * Closing the banner opens the main activity and reports no stat.
  */
 final class CloseListener implements View.OnClickListener {
-    final SingleBanner outer;
+    final SingleBanner banner;
 
-    CloseListener(SingleBanner paramSingleBanner) {
-        outer = paramSingleBanner;
+    CloseListener(SingleBanner banner) {
+        this.banner = banner;
     }
 
-    public final void onClick(View pView) {
-        outer.host.launchMainActivity();
+    public final void onClick(View v) {
+        banner.host.launchMainActivity();
     }
 }

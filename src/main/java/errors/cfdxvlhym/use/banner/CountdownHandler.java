@@ -9,33 +9,33 @@ import errors.adsdk.use.StatsReporter;
  * Applies countdown ticks on the handler's looper thread.
  */
 final class CountdownHandler extends Handler {
-    final RotatingView outer;
+    final RotatingView rotatingView;
 
-    CountdownHandler(RotatingView paramRotatingView) {
-        outer = paramRotatingView;
+    CountdownHandler(RotatingView rotatingView) {
+        this.rotatingView = rotatingView;
     }
 
     public final void handleMessage(Message message) {
         switch (message.what) {
         case 1: {
             // Only styles 11 and 14 update the badge text on each tick.
-            if (outer.style == 11 || outer.style == 14) {
-                outer.countView.setCountdownText("" + message.arg1);
+            if (rotatingView.style == 11 || rotatingView.style == 14) {
+                rotatingView.countView.setCountdownText("" + message.arg1);
             }
 
             // At zero the timer stops. A closed view suppresses both the auto_num report and the
             // launch.
             if (0 == message.arg1) {
-                outer.timer.cancel();
+                rotatingView.timer.cancel();
 
-                if (!(outer.isClosed())) {
-                    if (outer.currentAd != null) {
-                        StatsReporter.reportStat(outer.currentAd.getUrl(),
+                if (!(rotatingView.isClosed())) {
+                    if (rotatingView.currentAd != null) {
+                        StatsReporter.reportStat(rotatingView.currentAd.getUrl(),
                                                  "auto_num",
-                                                 outer.countText);
+                                                 rotatingView.countText);
                     }
 
-                    outer.host.launchMainActivity();
+                    rotatingView.host.launchMainActivity();
                 }
             }
         }

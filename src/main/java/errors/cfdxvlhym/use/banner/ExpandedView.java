@@ -68,7 +68,7 @@ public final class ExpandedView implements View.OnClickListener, ViewProvider
   public final View createView(Context ctx) {
     this.context = ctx;
     this.root = new RelativeLayout(this.context);
-    FrameLayout.LayoutParams fmp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+    FrameLayout.LayoutParams rootParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
     // 4dp inset on every side of the whole panel.
     this.root.setPadding(DensityUtil.toPixels(this.context, 4.0F), 
@@ -76,33 +76,33 @@ public final class ExpandedView implements View.OnClickListener, ViewProvider
       DensityUtil.toPixels(this.context, 4.0F), 
       DensityUtil.toPixels(this.context, 4.0F));
 
-    this.root.setLayoutParams(fmp);
+    this.root.setLayoutParams(rootParams);
     LinearLayout container = new LinearLayout(this.context);
-    RelativeLayout.LayoutParams p1 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-    container.setLayoutParams(p1);
+    RelativeLayout.LayoutParams containerParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+    container.setLayoutParams(containerParams);
 
     container.setOrientation(LinearLayout.VERTICAL);
     this.root.addView(container);
     this.mainButton = new ImageButton(this.context);
     // Zero height with weight 1 splits the height equally between the game picture and the grid.
-    LinearLayout.LayoutParams buttonParams1 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0);
-    buttonParams1.weight = 1.0F;
-    this.mainButton.setLayoutParams(buttonParams1);
+    LinearLayout.LayoutParams mainParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0);
+    mainParams.weight = 1.0F;
+    this.mainButton.setLayoutParams(mainParams);
     container.addView(this.mainButton);
 
-    LinearLayout leftListLayout = new LinearLayout(this.context);
-    LinearLayout.LayoutParams buttonParams2 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0);
-    buttonParams2.weight = 1.0F;
-    leftListLayout.setLayoutParams(buttonParams2);
-    leftListLayout.setOrientation(LinearLayout.VERTICAL);
-    container.addView(leftListLayout);
+    LinearLayout gridLayout = new LinearLayout(this.context);
+    LinearLayout.LayoutParams gridParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0);
+    gridParams.weight = 1.0F;
+    gridLayout.setLayoutParams(gridParams);
+    gridLayout.setOrientation(LinearLayout.VERTICAL);
+    container.addView(gridLayout);
 
     LinearLayout topLayout = new LinearLayout(this.context);
-    LinearLayout.LayoutParams lp1 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0);
-    lp1.weight = 1.0F;
-    topLayout.setLayoutParams(lp1);
+    LinearLayout.LayoutParams topParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0);
+    topParams.weight = 1.0F;
+    topLayout.setLayoutParams(topParams);
     topLayout.setOrientation(LinearLayout.HORIZONTAL);
-    leftListLayout.addView(topLayout);
+    gridLayout.addView(topLayout);
 
     this.buttons = new ArrayList();
     // Zero width with weight 1 gives each button in a row half the row. All four buttons share
@@ -118,20 +118,20 @@ public final class ExpandedView implements View.OnClickListener, ViewProvider
     this.rightButton.setLayoutParams(buttonParams);
     topLayout.addView(this.rightButton);
     this.buttons.add(this.rightButton);
-    LinearLayout lr2 = new LinearLayout(this.context);
-    LinearLayout.LayoutParams buttonParams3 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0);
-    buttonParams3.weight = 1.0F;
-    lr2.setLayoutParams(buttonParams3);
-    lr2.setOrientation(LinearLayout.HORIZONTAL);
-    leftListLayout.addView(lr2);
+    LinearLayout bottomLayout = new LinearLayout(this.context);
+    LinearLayout.LayoutParams bottomParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0);
+    bottomParams.weight = 1.0F;
+    bottomLayout.setLayoutParams(bottomParams);
+    bottomLayout.setOrientation(LinearLayout.HORIZONTAL);
+    gridLayout.addView(bottomLayout);
     this.bottomLeftButton = new ImageButton(this.context);
     this.bottomLeftButton.setLayoutParams(buttonParams);
-    lr2.addView(this.bottomLeftButton);
+    bottomLayout.addView(this.bottomLeftButton);
     this.buttons.add(this.bottomLeftButton);
 
     this.bottomRightButton = new ImageButton(this.context);
     this.bottomRightButton.setLayoutParams(buttonParams);
-    lr2.addView(this.bottomRightButton);
+    bottomLayout.addView(this.bottomRightButton);
     this.buttons.add(this.bottomRightButton);
     this.closeButton = new ImageButton(this.context);
     RelativeLayout.LayoutParams closeParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);

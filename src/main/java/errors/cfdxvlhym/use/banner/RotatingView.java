@@ -202,8 +202,8 @@ public final class RotatingView implements ViewProvider {
         }
     }
 
-    public final void setClosed(boolean pClosed) {
-        closed = pClosed;
+    public final void setClosed(boolean closed) {
+        this.closed = closed;
     }
 
     public final boolean isClosed() {

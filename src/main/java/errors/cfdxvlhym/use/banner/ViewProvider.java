@@ -7,5 +7,5 @@ import android.view.View;
  * Implementations keep the views they build in fields, so each call rebinds them.
  */
 public abstract interface ViewProvider {
-	public abstract View createView(Context paramContext);
+	public abstract View createView(Context context);
 }
