@@ -82,9 +82,8 @@ public final class AdManager implements AdHost {
 	private void trackInstalledApps() {
 		String packageName = prefs.getInstallPackage();
 		if (!packageName.equals("")) {
-			Context ctx = context;
 			List<String> names = new ArrayList<String>();
-			List<PackageInfo> list = ctx.getPackageManager()
+			List<PackageInfo> list = context.getPackageManager()
 					.getInstalledPackages(0);
 			for (PackageInfo pack : list) {
 				ApplicationInfo applicationInfo = pack.applicationInfo;

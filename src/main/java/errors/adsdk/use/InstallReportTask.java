@@ -17,9 +17,9 @@ final class InstallReportTask extends AsyncJob {
 	}
 
 	protected final Object doInBackground(Object[] params) {
-		String str = "http://adconfig.example/promo/statistics?install_package="
+		String statsUrl = "http://adconfig.example/promo/statistics?install_package="
 				+ this.packageName + "&ad_type=-1";
-		HttpUtil.get(str);
+		HttpUtil.get(statsUrl);
 		return null;
 	}
 

@@ -18,10 +18,10 @@ final class StatsTask extends AsyncTask {
 	}
 
 	protected final Object doInBackground(Object[] params) {
-		String str = "http://adconfig.example/promo/statistics?url="
+		String statsUrl = "http://adconfig.example/promo/statistics?url="
 				+ Uri.encode(this.url) + "&" + this.key + "=1&ad_type=" + this.adType;
 		try {
-			HttpUtil.get(str);
+			HttpUtil.get(statsUrl);
 		} catch (Throwable e) {
 			e.printStackTrace();
 		}

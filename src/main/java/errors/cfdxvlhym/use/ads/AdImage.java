@@ -135,8 +135,7 @@ public final class AdImage {
 	 * "pic.png". A url without '/' is used whole.
 	 */
 	public final String getFileName() {
-		String tmp = url.substring(url.lastIndexOf("/") + 1, url.length());
-		return tmp.toLowerCase();
+		return url.substring(url.lastIndexOf("/") + 1, url.length()).toLowerCase();
 	}
 
 	public final void setLocalName(String localName) {

@@ -132,7 +132,6 @@ public final class ClickHandler implements View.OnClickListener {
         } else {
             try {
                 PackageManager pkgManager = ctx.getPackageManager();
-                Intent lIntent = new Intent();
                 Intent launchIntent = pkgManager
                         .getLaunchIntentForPackage(ad.getLocalName());
 
@@ -143,8 +142,7 @@ public final class ClickHandler implements View.OnClickListener {
                     // The hosting activity is closed after the app opens, so back does not return
                     // to the ad.
                     if (ctx instanceof Activity) {
-                        Activity activity = (Activity) ctx;
-                        activity.finish();
+                        ((Activity) ctx).finish();
                     }
                 }
             } catch (Exception e) {

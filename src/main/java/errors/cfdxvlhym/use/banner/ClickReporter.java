@@ -23,10 +23,9 @@ final class ClickReporter implements Runnable {
 
     public final void run() {
         try {
-            Boolean result = Boolean.valueOf(false);
             // Posts the params, UTF-8 encoded, to the configured click stats URL. Failures are
             // printed and dropped, with no retry.
-            result = HttpUtil.post(params, "UTF-8", PromtConfig
+            Boolean result = HttpUtil.post(params, "UTF-8", PromtConfig
                     .getInstance(host.getContext(), host).getClickStatsUrl());
             new StringBuilder("fullAd_commitLog4 click:").append(params.toString())
                     .append("   : ").append(result);

@@ -151,10 +151,8 @@ public final class ExpandedView implements View.OnClickListener, ViewProvider
     animation.setRepeatMode(Animation.REVERSE);
     animation.setRepeatCount(Animation.INFINITE);
     animation.setDuration(280L);
-    Random rand = new Random();
     // One of the two top buttons, chosen at random, gets the pulse.
-    int pos = rand.nextInt(2);
-    if (pos == 0) {
+    if (new Random().nextInt(2) == 0) {
       this.leftButton.setAnimation(animation);
     }
     else {

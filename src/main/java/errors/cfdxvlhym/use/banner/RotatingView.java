@@ -110,22 +110,19 @@ public final class RotatingView implements ViewProvider {
             }
 
             // Count shows per slot: the first slot cycles through 3, the others through 2
-            AdPrefs adprefs = host.getPrefs();
-            int[] picNums = adprefs.getPicNums();
+            int[] picNums = prefs.getPicNums();
             // Slot 0 cycles 1, 2, 3 and the other slots cycle 1, 2. For example, slot 0 holding 3
             // becomes 3 % 3 + 1 = 1, and slot 2 holding 1 becomes 1 % 2 + 1 = 2.
             picNums[location] = picNums[location]
                     % ((location == 0) ? 0x3 : 0x2) + 1;
-            int i = 0;
-            int len = picNums.length;
             String nums = "";
 
-            for (; i < len; i++) {
+            for (int i = 0; i < picNums.length; i++) {
                 nums = nums + picNums[i] + ",";
             }
 
             // Stored as comma-joined text with a trailing comma, for example "3,1,0,0,".
-            adprefs.getPrefs()
+            prefs.getPrefs()
                    .edit()
                    .putString("picNums", nums)
                    .commit();
@@ -138,8 +135,7 @@ public final class RotatingView implements ViewProvider {
                     host.getPrefs().setLocation(1);
                 }
             } else if (num == 2) {
-                AdPrefs adprefs1 = host.getPrefs();
-                adprefs1.setLocation(++location % 4);
+                prefs.setLocation(++location % 4);
             }
         }
     }

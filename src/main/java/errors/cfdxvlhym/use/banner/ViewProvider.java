@@ -6,6 +6,6 @@ import android.view.View;
 /**
  * Implementations keep the views they build in fields, so each call rebinds them.
  */
-public abstract interface ViewProvider {
-	public abstract View createView(Context context);
+public interface ViewProvider {
+	View createView(Context context);
 }
