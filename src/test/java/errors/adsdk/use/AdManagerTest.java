@@ -21,7 +21,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 6: the single banner and the empty style, through AdManager.createView(); a failed setup. */
+/** The single banner and the empty style, through AdManager.createView(); a failed setup. */
 @RunWith(RobolectricTestRunner.class)
 public class AdManagerTest {
 

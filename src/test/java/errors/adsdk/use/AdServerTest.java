@@ -26,7 +26,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 3, 4, 7 and 8: what the app fetches from and reports to the ad server. */
+/** What the app fetches from and reports to the ad server: the ad refresh, the rotating ad's stats, clicks, installs. */
 @RunWith(RobolectricTestRunner.class)
 public class AdServerTest {
 

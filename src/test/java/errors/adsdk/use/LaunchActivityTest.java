@@ -28,7 +28,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 1, 2, 5 and 9: LaunchActivity as the app's launcher. */
+/** LaunchActivity as the app's launcher: first and later launches, the grid, back, pause and resume. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchActivityTest {
 
