@@ -32,7 +32,7 @@ final class CountdownHandler extends Handler {
                     if (rotatingView.currentAd != null) {
                         StatsReporter.reportStat(rotatingView.currentAd.getUrl(),
                                                  "auto_num",
-                                                 rotatingView.countText);
+                                                 rotatingView.netAdsType);
                     }
 
                     rotatingView.host.launchMainActivity();

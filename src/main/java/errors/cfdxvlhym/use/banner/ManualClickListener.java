@@ -18,7 +18,7 @@ final class ManualClickListener implements View.OnClickListener {
         // hand_num is reported only when an ad is showing. The main activity opens in every case.
         if (rotatingView.currentAd != null) {
             StatsReporter.reportStat(rotatingView.currentAd.getUrl(),
-                                     "hand_num", rotatingView.countText);
+                                     "hand_num", rotatingView.netAdsType);
         }
 
         rotatingView.host.launchMainActivity();

@@ -38,14 +38,14 @@ public final class RotatingView implements ViewProvider {
     private ImageButton  adButton;
     Timer                timer;
     SkipView             countView;
-    String               countText;
+    String               netAdsType;
     AdImage currentAd;
 
     protected RotatingView(AdManager parent, int type) {
         host = parent;
         style = type;
         // The net ads type as a string, used as the stat label for every report this view sends.
-        countText = "" + parent.getPrefs().getNetAdsType();
+        netAdsType = "" + parent.getPrefs().getNetAdsType();
     }
 
     /**
@@ -101,7 +101,7 @@ public final class RotatingView implements ViewProvider {
             if (currentAd != null) {
                 adButton.setBackgroundDrawable(currentAd.loadDrawable());
                 StatsReporter.reportStat(currentAd.getUrl(), "show_num",
-                                         countText);
+                                         netAdsType);
                 adButton.setOnClickListener(new ClickHandler(adButton,
                                                              currentAd));
             } else {
