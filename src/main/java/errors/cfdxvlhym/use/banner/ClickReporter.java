@@ -10,13 +10,13 @@ import java.util.Map;
  * Sends one click report built by ClickHandler.
  */
 final class ClickReporter implements Runnable {
-    final ClickHandler handler;
+    final ClickHandler outer;
     final Map          params;
     final AdManager    host;
 
     ClickReporter(ClickHandler handler, Map params,
             AdManager host) {
-        this.handler = handler;
+        outer = handler;
         this.params = params;
         this.host = host;
     }

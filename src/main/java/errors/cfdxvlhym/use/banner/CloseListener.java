@@ -6,13 +6,13 @@ import android.view.View;
  * Closing the banner opens the main activity and reports no stat.
  */
 final class CloseListener implements View.OnClickListener {
-    final SingleBanner banner;
+    final SingleBanner outer;
 
     CloseListener(SingleBanner banner) {
-        this.banner = banner;
+        outer = banner;
     }
 
     public final void onClick(View v) {
-        banner.host.launchMainActivity();
+        outer.host.launchMainActivity();
     }
 }

@@ -9,33 +9,33 @@ import errors.adsdk.use.StatsReporter;
  * Applies countdown ticks on the handler's looper thread.
  */
 final class CountdownHandler extends Handler {
-    final RotatingView rotatingView;
+    final RotatingView outer;
 
     CountdownHandler(RotatingView rotatingView) {
-        this.rotatingView = rotatingView;
+        outer = rotatingView;
     }
 
     public final void handleMessage(Message message) {
         switch (message.what) {
         case 1: {
             // Only styles 11 and 14 update the badge text on each tick.
-            if (rotatingView.style == 11 || rotatingView.style == 14) {
-                rotatingView.countView.setCountdownText("" + message.arg1);
+            if (outer.style == 11 || outer.style == 14) {
+                outer.countView.setCountdownText("" + message.arg1);
             }
 
             // At zero the timer stops. A closed view suppresses both the auto_num report and the
             // launch.
             if (0 == message.arg1) {
-                rotatingView.timer.cancel();
+                outer.timer.cancel();
 
-                if (!(rotatingView.isClosed())) {
-                    if (rotatingView.currentAd != null) {
-                        StatsReporter.reportStat(rotatingView.currentAd.getUrl(),
+                if (!(outer.isClosed())) {
+                    if (outer.currentAd != null) {
+                        StatsReporter.reportStat(outer.currentAd.getUrl(),
                                                  "auto_num",
-                                                 rotatingView.netAdsType);
+                                                 outer.netAdsType);
                     }
 
-                    rotatingView.host.launchMainActivity();
+                    outer.host.launchMainActivity();
                 }
             }
         }

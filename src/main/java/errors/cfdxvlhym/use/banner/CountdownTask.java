@@ -8,17 +8,17 @@ import java.util.TimerTask;
  * Runs on the Timer thread. It only decrements the counter and hands the UI work to the handler.
  */
 final class CountdownTask extends TimerTask {
-    final RotatingView rotatingView;
+    final RotatingView outer;
 
     CountdownTask(RotatingView rotatingView) {
-        this.rotatingView = rotatingView;
+        outer = rotatingView;
     }
 
     public final void run() {
-        --rotatingView.countdown;
+        --outer.countdown;
         Message message = new Message();
         message.what = 1;
-        message.arg1 = rotatingView.countdown;
-        rotatingView.handler.sendMessage(message);
+        message.arg1 = outer.countdown;
+        outer.handler.sendMessage(message);
     }
 }

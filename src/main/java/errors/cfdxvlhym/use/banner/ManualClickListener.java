@@ -8,19 +8,19 @@ import errors.adsdk.use.StatsReporter;
  * Manual skip through the countdown badge.
  */
 final class ManualClickListener implements View.OnClickListener {
-    final RotatingView rotatingView;
+    final RotatingView outer;
 
     ManualClickListener(RotatingView rotatingView) {
-        this.rotatingView = rotatingView;
+        outer = rotatingView;
     }
 
     public final void onClick(View v) {
         // hand_num is reported only when an ad is showing. The main activity opens in every case.
-        if (rotatingView.currentAd != null) {
-            StatsReporter.reportStat(rotatingView.currentAd.getUrl(),
-                                     "hand_num", rotatingView.netAdsType);
+        if (outer.currentAd != null) {
+            StatsReporter.reportStat(outer.currentAd.getUrl(),
+                                     "hand_num", outer.netAdsType);
         }
 
-        rotatingView.host.launchMainActivity();
+        outer.host.launchMainActivity();
     }
 }
